@@ -28,6 +28,16 @@ import java.util.Locale;
 public class WifiStateReceiver3 extends BroadcastReceiver {
     Context mContext;
 
+    /** The slot in "activeKeepBroadcastReceivers" whose memo this receiver watches. */
+    protected String getReceiverNumber() {
+        return "3";
+    }
+
+    /** The service that keeps this receiver registered. */
+    protected Class<?> getKeepService() {
+        return KeepBroadcastReceiver3.class;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         mContext = context;
@@ -58,9 +68,9 @@ public class WifiStateReceiver3 extends BroadcastReceiver {
         SharedPreferences spNotification = mContext.getSharedPreferences("memosNotification", Context.MODE_PRIVATE);
         SharedPreferences spSwitch = mContext.getSharedPreferences("memosSwitch", Context.MODE_PRIVATE);
         SharedPreferences spActiveKeepBroadcastReceivers = mContext.getSharedPreferences("activeKeepBroadcastReceivers", Context.MODE_PRIVATE);
-        // The key "3" binds this receiver to its slot. The stored value is the memo's list
+        // The slot key binds this receiver to its slot. The stored value is the memo's list
         // position, which is the key for every memo lookup below.
-        String listPos = spActiveKeepBroadcastReceivers.getString("3", "");
+        String listPos = spActiveKeepBroadcastReceivers.getString(getReceiverNumber(), "");
         String memoText = spMessages.getString(listPos, "");
         String memoNetwork = spNetworks.getString(listPos, "");
         // A memo with no stored entry counts as "alert on connect, via notification".
@@ -142,7 +152,7 @@ public class WifiStateReceiver3 extends BroadcastReceiver {
                 // Unregistering throws IllegalArgumentException if this instance is not registered
                 // on this context.
                 mContext.unregisterReceiver(this);
-                mContext.stopService(new Intent(mContext, KeepBroadcastReceiver3.class));
+                mContext.stopService(new Intent(mContext, getKeepService()));
 
                 // Turning switch off in list fragment after turning service off
                 SharedPreferences.Editor editor = spSwitch.edit();
@@ -218,7 +228,7 @@ public class WifiStateReceiver3 extends BroadcastReceiver {
 
 
                 mContext.unregisterReceiver(this);
-                mContext.stopService(new Intent(mContext, KeepBroadcastReceiver3.class));
+                mContext.stopService(new Intent(mContext, getKeepService()));
 
                 // Turning switch off in list fragment after turning service off
                 SharedPreferences.Editor editor = spSwitch.edit();

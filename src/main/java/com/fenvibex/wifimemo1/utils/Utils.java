@@ -284,11 +284,11 @@ public class Utils {
     }
 
     /**
-     * Applies the saved language to the default locale and to this context's resources before
-     * building, so the title string resolves in that language. An unknown language gives code "",
-     * the root locale, which falls back to default resources.
+     * Applies the saved language to the default locale and to this context's resources, so its
+     * strings resolve in that language. An unknown language gives code "", the root locale, which
+     * falls back to default resources.
      */
-    public static Notification getForegroundServiceNotification(Context context) {
+    public static void applyLanguage(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         Configuration config;
         String language = sharedPreferences.getString("language", "english");
@@ -303,7 +303,13 @@ public class Utils {
         }
         context.getResources().updateConfiguration(config,
                 context.getResources().getDisplayMetrics());
+    }
 
+    /**
+     * Applies the saved language before building, so the title string resolves in that language.
+     */
+    public static Notification getForegroundServiceNotification(Context context) {
+        applyLanguage(context);
 
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
