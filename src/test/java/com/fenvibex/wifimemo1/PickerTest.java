@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -71,13 +72,18 @@ public class PickerTest {
     }
 
     @Test
-    public void typeTabWritesTheTypedSsidOnDoneAndNothingWhenEmpty() {
+    public void typeTabStartsFromTheChosenNetworkAndWritesTheTypedSsidOnDone() {
         AddMemo add = Robolectric.buildActivity(AddMemo.class).setup().get();
         typeNetwork(add, R.id.button, "  ");
         assertEquals(app().getString(R.string.select_wifi_network), text(add, R.id.button));
 
         typeNetwork(add, R.id.button, " Home ");
         assertEquals("Home", text(add, R.id.button));
+
+        Dialog picker = picker(add, R.id.button);
+        tab(picker, 2);
+        EditText typed = picker.getWindow().getDecorView().findViewWithTag("type").findViewById(R.id.editText3);
+        assertEquals("Home", typed.getText().toString());
     }
 
     @Test
