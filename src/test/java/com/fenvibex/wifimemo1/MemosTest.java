@@ -167,10 +167,14 @@ public class MemosTest {
         ActivityController<MainActivity> main = main();
         addMemo(main, "Buy milk", "Home");
         nextService(KeepBroadcastReceiver1.class);
+        main.pause();
+        main.resume();
+        assertEquals(1, list(main.get(), R.id.recyclerViewMemos).getItemDecorationCount());
 
         swipeLeft(main.get(), R.id.recyclerViewMemos, 0);
         assertTrue(prefs("memosMessages").getAll().isEmpty());
         assertTrue(prefs("memosSwitch").getAll().isEmpty());
+        assertEquals("0", prefs("activeKeepBroadcastReceivers").getString("1", null));
         assertEquals(KeepBroadcastReceiver1.class.getName(), nextStoppedService());
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.text_home).getVisibility());
 

@@ -102,6 +102,9 @@ public class NetworksTest {
         prefs("networkAliases").edit().putString("My home", "Home").apply();
         ActivityController<MainActivity> main = main();
         showNetworksTab(main);
+        main.pause();
+        main.resume();
+        assertEquals(1, list(main.get(), R.id.recyclerViewNetworks).getItemDecorationCount());
 
         swipeLeft(main.get(), R.id.recyclerViewNetworks, 0);
         assertTrue(prefs("networkAliases").getAll().isEmpty());

@@ -312,6 +312,10 @@ public class MemosAdapter extends RecyclerView.Adapter<MemosAdapter.MemosViewHol
         if(recentlyDeletedSwitch) {
             // The id round-trips through Integer.toString, so parseInt here cannot fail.
             boundReceiverNumber = Utils.findReceiverByBoundId(mContext, Integer.parseInt(recentlyDeletedId));
+            // The slot is freed as when the switch is turned off
+            SharedPreferences.Editor editor = mContext.getSharedPreferences("activeKeepBroadcastReceivers", Context.MODE_PRIVATE).edit();
+            editor.putString(boundReceiverNumber, "0");
+            editor.apply();
             Utils.stopServiceGivenReceiverNumber(mContext, boundReceiverNumber);
             Toast.makeText(mContext, mContext.getString(R.string.memo_cancelled), Toast.LENGTH_SHORT).show();
         }

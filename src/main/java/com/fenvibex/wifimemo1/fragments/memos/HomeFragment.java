@@ -38,6 +38,7 @@ public class HomeFragment extends Fragment {
     private HomeViewModel homeViewModel;
     public RecyclerView recyclerView;
     public RecyclerView.Adapter mAdapter;
+    private ItemTouchHelper itemTouchHelper;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -156,8 +157,10 @@ public class HomeFragment extends Fragment {
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        // SWIPE TO DELETE
-        new ItemTouchHelper(new SwipeToDeleteCallbackMemos(this,
-                requireActivity(), requireContext(), mAdapter)).attachToRecyclerView(recyclerView);
+        // SWIPE TO DELETE, by one helper only: the one of the last setup is detached first
+        if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(new SwipeToDeleteCallbackMemos(this,
+                requireActivity(), requireContext(), mAdapter));
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 }

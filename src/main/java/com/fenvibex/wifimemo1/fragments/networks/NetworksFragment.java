@@ -32,6 +32,7 @@ public class NetworksFragment extends Fragment {
     private NetworksViewModel networksViewModel;
     public RecyclerView recyclerView;
     public RecyclerView.Adapter mAdapter;
+    private ItemTouchHelper itemTouchHelper;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,8 +94,10 @@ public class NetworksFragment extends Fragment {
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        // SWIPE TO DELETE
-        new ItemTouchHelper(new SwipeToDeleteCallback(this,
-                requireActivity(), requireContext(), mAdapter)).attachToRecyclerView(recyclerView);
+        // SWIPE TO DELETE, by one helper only: the one of the last setup is detached first
+        if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(new SwipeToDeleteCallback(this,
+                requireActivity(), requireContext(), mAdapter));
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 }
