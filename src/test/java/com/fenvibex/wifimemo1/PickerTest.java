@@ -13,15 +13,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.fenvibex.wifimemo1.fragments.alertdialog.AlertDialogSelectWifi;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowScanResult;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +101,21 @@ public class PickerTest {
 
         typeNetwork(add, R.id.button2, "Home");
         assertEquals("Home", text(add, R.id.button2));
+    }
+
+    @Test
+    public void pickerComesBackWhenTheProcessIsRecreated() throws Exception {
+        ActivityController<AddMemo> add = Robolectric.buildActivity(AddMemo.class).setup();
+        picker(add.get(), R.id.button);
+        // A new process has not run newInstance
+        Field flag = AlertDialogSelectWifi.class.getDeclaredField("mOpeningActivity");
+        flag.setAccessible(true);
+        flag.set(null, null);
+
+        add.recreate();
+        idle();
+        Dialog picker = ((DialogFragment) add.get().getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        assertEquals(View.VISIBLE, ((AlertDialog) picker).getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
     }
 
     @Test

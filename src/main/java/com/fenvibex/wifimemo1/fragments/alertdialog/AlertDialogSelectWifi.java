@@ -26,18 +26,22 @@ import com.fenvibex.wifimemo1.R;
  */
 public class AlertDialogSelectWifi  extends DialogFragment {
     /**
-     * This is static, so the last newInstance call decides it for every instance. It is not saved
-     * in arguments, and if it is null when read, unboxing it throws.
+     * This is static, so the last newInstance call decides it for every instance. It is also kept
+     * in the arguments, from which onCreateDialog reads it again, as a restored dialog needs.
      */
     private static Boolean mOpeningActivity;
     public static AlertDialogSelectWifi newInstance(Boolean openingActivity) {
         mOpeningActivity = openingActivity;
         AlertDialogSelectWifi fragment = new AlertDialogSelectWifi();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("openingActivity", openingActivity);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        mOpeningActivity = getArguments().getBoolean("openingActivity");
         View dialogContents = requireActivity().getLayoutInflater().inflate(R.layout.dialogfragment_alertdialog_select_wifi,null);
         dialogContents.setTag("alertdialog");
 
@@ -125,10 +129,9 @@ public class AlertDialogSelectWifi  extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflate the layout for this fragment
-        View rootView = inflater.inflate(R.layout.dialogfragment_alertdialog_select_wifi, container,false);
-
-        return rootView;
+        // The layout is the dialog's own, set in onCreateDialog; a view returned here would be set
+        // as the dialog's content in its place.
+        return null;
     }
 
 }
