@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.os.Vibrator;
@@ -29,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -172,5 +177,32 @@ public class ReminderTest {
         assertEquals(RingtoneService.class.getName(), nextStoppedService());
         assertEquals(AlarmNotificationService.class.getName(), nextStoppedService());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void alarmServicesStopEverySoundTheyStartedAndAreNotRestartedWithoutTheirMemo() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // The phone's ring volume is up, so a ringtone sounds
+        ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        Field sound = RingtoneService.class.getDeclaredField("ringtone");
+        sound.setAccessible(true);
+        ServiceController<RingtoneService> ringtone = Robolectric.buildService(RingtoneService.class, new Intent()).create().startCommand(0, 1);
+        Ringtone first = (Ringtone) sound.get(ringtone.get());
+        assertTrue(first.isPlaying());
+
+        // A second memo's alarm
+        ringtone.startCommand(0, 2);
+        assertFalse(first.isPlaying());
+        Ringtone second = (Ringtone) sound.get(ringtone.get());
+        ringtone.withIntent(new Intent().setAction("STOPSERVICE")).startCommand(0, 3).destroy();
+        assertFalse(second.isPlaying());
+        assertFalse(vibrating());
+
+        // The notification's Stop after the process was gone
+        Robolectric.buildService(RingtoneService.class, new Intent().setAction("STOPSERVICE")).create().startCommand(0, 1).destroy();
+
+        AlarmNotificationService alarm = Robolectric.buildService(AlarmNotificationService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, alarm.onStartCommand(new Intent().putExtra("memoId", "1"), 0, 1));
     }
 }

@@ -45,7 +45,8 @@ public class AlarmNotificationService extends Service {
             notificationManager.notify(Integer.parseInt(id), notification);
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        // Not recreated after the process is killed: a restart would come without the memo's extras.
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -47,10 +47,14 @@ public class RingtoneService extends Service {
                 Intent serviceIntent = new Intent(getApplicationContext(), AlarmNotificationService.class);
                 getApplicationContext().stopService(serviceIntent);
             }
+            // Sound and vibration end in onDestroy; nothing below may start them again.
+            return START_NOT_STICKY;
 
         } else {
             // Code to start the service
 
+            // A second alarm replaces the sound of the first, which must not play on unstoppably.
+            if (ringtone != null) ringtone.stop();
             ringtone = RingtoneManager.getRingtone(getApplicationContext(), alarmUri);
         }
 
@@ -74,7 +78,8 @@ public class RingtoneService extends Service {
     public void onDestroy() {
         // Vibration and sound both stop when the service ends.
         Utils.onStopVibrate(getApplicationContext());
-        ringtone.stop();
+        // A stop request can reach a new instance that never started a sound.
+        if (ringtone != null) ringtone.stop();
     }
 
     @Override
