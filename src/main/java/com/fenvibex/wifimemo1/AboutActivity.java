@@ -46,8 +46,7 @@ public class AboutActivity extends AppCompatActivity {
 
                     Toast.makeText(mContext, getString(R.string.spin_it), Toast.LENGTH_SHORT).show();
 
-                    // Clears the -90° rotation left by a previous run so the spin starts from the
-                    // view's base orientation.
+                    // The spin starts from the view's base orientation.
                     appIcon.setRotation(0f);
                     // 1890° is five full turns plus 90°, so with fill-after the icon comes to rest
                     // a quarter turn off.
@@ -86,7 +85,9 @@ public class AboutActivity extends AppCompatActivity {
 
                     appIcon.postDelayed(new Runnable(){
                         public void run(){
-                            appIcon.setRotation(-90f);
+                            // Ends the filled -90° correction and leaves the icon upright.
+                            appIcon.clearAnimation();
+                            appIcon.setRotation(0f);
                             Toast.makeText(mContext, getString(R.string.there_we_go), Toast.LENGTH_SHORT).show();
                             // Re-enables the sequence for the next tap.
                             appIconCounter = 0;}

@@ -147,7 +147,9 @@ public class AddNetwork extends AppCompatActivity {
                     // If the network exists, inform user that the alias has also been updated
                     else if (networkExists) {
                         Toast.makeText(this, getString(R.string.updated_saving_name), Toast.LENGTH_SHORT).show();
-
+                    }
+                    // A network keeps one alias, so its old one goes (the put below restores this one)
+                    if (networkExists) {
                         // Remove old alias
                         for(Map.Entry<String, ?> entry : allEntries.entrySet()){
                             if(networkName.equals(entry.getValue())){

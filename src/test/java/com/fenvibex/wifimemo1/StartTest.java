@@ -2,6 +2,7 @@ package com.fenvibex.wifimemo1;
 
 import static com.fenvibex.wifimemo1.Robo.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,8 @@ public class StartTest {
         assertEquals(1, ShadowToast.shownToastCount());
         idleFor(5700);
         assertEquals(about.getString(R.string.there_we_go), toast());
-        assertEquals(-90f, icon.getRotation(), 0f);
+        assertEquals(0f, icon.getRotation(), 0f);
+        assertNull(icon.getAnimation());
         assertEquals(0, about.appIconCounter);
     }
 

@@ -56,5 +56,10 @@ public class KeepBroadcastReceiver2 extends Service {
         editor.putString("2", "0");
         editor.apply();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) stopForeground(true);
+        // The receiver has already unregistered itself if its memo fired
+        try {
+            unregisterReceiver(wifiStateReceiver);
+        } catch (IllegalArgumentException e) {
+        }
     }
 }

@@ -491,7 +491,8 @@ public class Utils {
                 .setCategory(NotificationCompat.CATEGORY_ALARM)
                 .setVibrate(new long[]{0L})
                 .setSound(null)
-                .setDefaults(Notification.DEFAULT_ALL);
+                // No defaults: they would replace the sound, vibration and lights set above
+                .setDefaults(0);
         // From Android Q, apps in the background can't start activities directly, so the alarm
         // screen is reached through a full-screen intent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
