@@ -251,13 +251,13 @@ public class MemosAdapter extends RecyclerView.Adapter<MemosAdapter.MemosViewHol
 
         public MemosViewHolder(final View itemView) {
             super(itemView);
-            textViewId = (TextView) itemView.findViewById(R.id.memoId);
-            messageTextView = (TextView) itemView.findViewById(R.id.textViewMemoMessage);
-            networkTextView = (TextView) itemView.findViewById(R.id.textViewMemoNetwork);
-            connectIcon = (ImageView) itemView.findViewById(R.id.memosIcon);
-            alarmIcon = (ImageView) itemView.findViewById(R.id.memosIcon2);
-            wifiSwitch = (Switch) itemView.findViewById(R.id.switch1);
-            parentLayout = (FrameLayout) itemView.findViewById(R.id.frameLayoutNetworks);
+            textViewId = itemView.findViewById(R.id.memoId);
+            messageTextView = itemView.findViewById(R.id.textViewMemoMessage);
+            networkTextView = itemView.findViewById(R.id.textViewMemoNetwork);
+            connectIcon = itemView.findViewById(R.id.memosIcon);
+            alarmIcon = itemView.findViewById(R.id.memosIcon2);
+            wifiSwitch = itemView.findViewById(R.id.switch1);
+            parentLayout = itemView.findViewById(R.id.frameLayoutNetworks);
 
         }
     }
@@ -292,9 +292,9 @@ public class MemosAdapter extends RecyclerView.Adapter<MemosAdapter.MemosViewHol
         recentlyDeletedId = Integer.toString(deletedMemo.id);
         recentlyDeletedMessage = deletedMemo.message;
         recentlyDeletedNetwork = deletedMemo.network;
-        recentlyDeletedConnection = (Boolean) deletedMemo.connection;
-        recentlyDeletedNotification = (Boolean) deletedMemo.notification;
-        recentlyDeletedSwitch = (Boolean) deletedMemo.switchState;
+        recentlyDeletedConnection = deletedMemo.connection;
+        recentlyDeletedNotification = deletedMemo.notification;
+        recentlyDeletedSwitch = deletedMemo.switchState;
 
         editorMessages.remove(recentlyDeletedId);
         editorNetworks.remove(recentlyDeletedId);

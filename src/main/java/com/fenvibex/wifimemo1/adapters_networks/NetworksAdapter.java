@@ -79,8 +79,8 @@ public class NetworksAdapter extends RecyclerView.Adapter<NetworksAdapter.Networ
 
         public NetworksViewHolder(final View itemView) {
             super(itemView);
-            aliasTextView = (TextView) itemView.findViewById(R.id.textViewNetworkAlias);
-            networkTextView = (TextView) itemView.findViewById(R.id.textViewNetworkName);
+            aliasTextView = itemView.findViewById(R.id.textViewNetworkAlias);
+            networkTextView = itemView.findViewById(R.id.textViewNetworkName);
             parentLayout = itemView.findViewById(R.id.linearLayoutNetworks);
         }
     }

@@ -102,7 +102,7 @@ public class AlertDialogAvailableFragment extends Fragment {
 
         // The list is rebuilt on every resume, so it shows whatever scan results are cached at
         // that moment.
-        wifiList = (ListView) getView().findViewById(R.id.listView);
+        wifiList = getView().findViewById(R.id.listView);
         List<String> list = new ArrayList<>();
 
         try {
@@ -135,10 +135,10 @@ public class AlertDialogAvailableFragment extends Fragment {
 
                     // Falls back to the second button if the first one isn't there
                     try {
-                        MaterialButton material = (MaterialButton) requireActivity().findViewById(R.id.button);
+                        MaterialButton material = requireActivity().findViewById(R.id.button);
                         material.setText(network);
                     }catch (Exception e) {
-                        MaterialButton material2 = (MaterialButton) requireActivity().findViewById(R.id.button2);
+                        MaterialButton material2 = requireActivity().findViewById(R.id.button2);
                         material2.setText(network);
                     }
                     // Close the fragment

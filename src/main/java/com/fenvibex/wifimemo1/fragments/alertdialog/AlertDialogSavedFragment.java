@@ -59,7 +59,7 @@ public class AlertDialogSavedFragment extends Fragment {
         // The empty placeholder is hidden only when entries exist. It is never re-shown on a later
         // resume, even if the entries are gone by then.
         if (allEntries.size() > 0) {
-            TextView emptyList = (TextView) rootView.findViewById(R.id.dialogSavedEmpty);
+            TextView emptyList = rootView.findViewById(R.id.dialogSavedEmpty);
             emptyList.setVisibility(View.GONE);
         }
 
@@ -70,7 +70,7 @@ public class AlertDialogSavedFragment extends Fragment {
         // Sorted alphabetically, ignoring case, so "home" and "Home" sort together.
         Collections.sort(list, String.CASE_INSENSITIVE_ORDER);
 
-        ListView wifiList = (ListView) rootView.findViewById(R.id.listViewSaved);
+        ListView wifiList = rootView.findViewById(R.id.listViewSaved);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(requireActivity(), android.R.layout.simple_list_item_1, list);
 
@@ -88,10 +88,10 @@ public class AlertDialogSavedFragment extends Fragment {
                 // Falls back to the second button if the first one isn't there
                 try {
                     // Falls back to button2 when the activity has no R.id.button.
-                    MaterialButton material = (MaterialButton) requireActivity().findViewById(R.id.button);
+                    MaterialButton material = requireActivity().findViewById(R.id.button);
                     material.setText(network);
                 }catch (Exception e) {
-                    MaterialButton material2 = (MaterialButton) requireActivity().findViewById(R.id.button2);
+                    MaterialButton material2 = requireActivity().findViewById(R.id.button2);
                     material2.setText(network);
                 }
                 // Close the fragment

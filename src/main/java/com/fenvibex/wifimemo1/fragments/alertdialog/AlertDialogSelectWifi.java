@@ -103,10 +103,10 @@ public class AlertDialogSelectWifi  extends DialogFragment {
                             } else {
                                 // true writes into R.id.button and false into R.id.button2.
                                 if (mOpeningActivity) {
-                                    MaterialButton material = (MaterialButton) requireActivity().findViewById(R.id.button);
+                                    MaterialButton material = requireActivity().findViewById(R.id.button);
                                     material.setText(typedNetwork);
                                 } else {
-                                    MaterialButton material = (MaterialButton) requireActivity().findViewById(R.id.button2);
+                                    MaterialButton material = requireActivity().findViewById(R.id.button2);
                                     material.setText(typedNetwork);
                                 }
                             }
