@@ -123,8 +123,6 @@ public class AddMemo extends AppCompatActivity {
             else buttonAlarm.setChecked(true);
         }
 
-        Boolean validInput = true;
-
         // On click listener for the Wifi Button
         final MaterialButton buttonSelectWifi = findViewById(R.id.button);
         buttonSelectWifi.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +197,6 @@ public class AddMemo extends AppCompatActivity {
             // Get current connection and translate to string
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            wifiInfo.getSSID();
             String currentNetworkSSIDunedited = wifiInfo.getSSID();
             // The SSID is reported wrapped in double quotes, so "\"Home\"" becomes Home to match
             // the text on the network button.
@@ -284,7 +281,7 @@ public class AddMemo extends AppCompatActivity {
                         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
                             int tempInt = Integer.parseInt(entry.getKey());
                             if (tempInt > biggestInt) {
-                                biggestInt = Integer.parseInt(entry.getKey());
+                                biggestInt = tempInt;
                             }
                         }
                         newId = Integer.toString(biggestInt + 1);

@@ -161,7 +161,6 @@ public class MemosAdapter extends RecyclerView.Adapter<MemosAdapter.MemosViewHol
                     } else {
                         WifiManager manager = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                         WifiInfo info = manager.getConnectionInfo();
-                        info.getSSID();
                         // getSSID wraps a UTF-8 network name in double quotes, so "\"Home\""
                         // becomes Home. Only then can it equal the stored network name.
                         String currentSSID = info.getSSID();

@@ -53,7 +53,6 @@ public class WifiStateReceiver3 extends BroadcastReceiver {
         // text is built, so those strings follow the app setting rather than the system one.
         Locale.setDefault(locale);
         Configuration config = new Configuration();
-        Locale.setDefault(locale);
         // Configuration.setLocale exists from API 17; older versions only have the public locale
         // field.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -79,7 +78,6 @@ public class WifiStateReceiver3 extends BroadcastReceiver {
         WifiManager wifiManager = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
-        wifiInfo.getSSID();
         // getSSID wraps UTF-8 names in quotes, so "\"HomeNet\"" becomes HomeNet and can be
         // compared with the stored name. When not connected it returns a placeholder such as
         // "<unknown ssid>", which never matches a real memo network.

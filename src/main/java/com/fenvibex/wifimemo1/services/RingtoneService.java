@@ -61,8 +61,6 @@ public class RingtoneService extends Service {
 
         // Code to start ringtone playing via Service
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        int max= audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-        int max2 = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
         // Vibration is skipped only in silent mode, so vibrate mode still vibrates.
         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
             //Device is in silent mode

@@ -243,43 +243,35 @@ public class Utils {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            String name = context.getString(R.string.notification_channel_id);
-            String name1 = context.getString(R.string.notification_description);
+            String channelId = context.getString(R.string.notification_channel_id);
             String description = context.getString(R.string.notification_description);
-            String name2 = context.getString(R.string.foreground_channel_id);
-            String name3 = context.getString(R.string.foreground_description);
-            String description1 = context.getString(R.string.foreground_description);
-            String name4 = context.getString(R.string.alarm_channel_id);
-            String name5 = context.getString(R.string.alarm_description);
-            String description2 = context.getString(R.string.alarm_description);
+            String foregroundChannelId = context.getString(R.string.foreground_channel_id);
+            String foregroundDescription = context.getString(R.string.foreground_description);
+            String alarmChannelId = context.getString(R.string.alarm_channel_id);
+            String alarmDescription = context.getString(R.string.alarm_description);
 
-            int importance = NotificationManager.IMPORTANCE_HIGH;
-            int importance1 = NotificationManager.IMPORTANCE_LOW;
-            int importance2 = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel channel = new NotificationChannel(name, name1, importance);
+            NotificationChannel channel = new NotificationChannel(channelId, description, NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription(description);
             channel.enableVibration(true);
 
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
 
-            NotificationChannel channel1 = new NotificationChannel(name2, name3, importance1);
-            channel1.setDescription(description1);
-            channel1.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
+            NotificationChannel foregroundChannel = new NotificationChannel(foregroundChannelId, foregroundDescription, NotificationManager.IMPORTANCE_LOW);
+            foregroundChannel.setDescription(foregroundDescription);
+            foregroundChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
 
-            NotificationManager notificationManager1 = context.getSystemService(NotificationManager.class);
-            notificationManager1.createNotificationChannel(channel1);
+            notificationManager.createNotificationChannel(foregroundChannel);
 
-            NotificationChannel channel2 = new NotificationChannel(name4, name5, importance2);
-            channel2.setDescription(description2);
+            NotificationChannel alarmChannel = new NotificationChannel(alarmChannelId, alarmDescription, NotificationManager.IMPORTANCE_HIGH);
+            alarmChannel.setDescription(alarmDescription);
             // The alarm channel plays no sound of its own. The pattern {0} is a zero-length delay
             // with no vibration segment after it.
-            channel2.setSound(null, null);
-            channel2.enableVibration(true);
-            channel2.setVibrationPattern(new long[] { 0L });
+            alarmChannel.setSound(null, null);
+            alarmChannel.enableVibration(true);
+            alarmChannel.setVibrationPattern(new long[] { 0L });
 
-            NotificationManager notificationManager2 = context.getSystemService(NotificationManager.class);
-            notificationManager2.createNotificationChannel(channel2);
+            notificationManager.createNotificationChannel(alarmChannel);
         }
     }
 
@@ -290,12 +282,10 @@ public class Utils {
      */
     public static void applyLanguage(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        Configuration config;
         String language = sharedPreferences.getString("language", "english");
         Locale locale = new Locale(getLanguageCode(language));
         Locale.setDefault(locale);
-        config = new Configuration();
-        Locale.setDefault(locale);
+        Configuration config = new Configuration();
         if (Build.VERSION.SDK_INT >= 17) {
             config.setLocale(locale);
         } else {
@@ -475,8 +465,6 @@ public class Utils {
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String CHANNEL_ID = context.getString(R.string.alarm_channel_id);
-
-        NotificationManagerCompat.from(context);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), CHANNEL_ID)
                 .setContentTitle(notificationTitle)

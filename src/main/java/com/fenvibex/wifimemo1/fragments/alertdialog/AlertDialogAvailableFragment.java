@@ -122,7 +122,7 @@ public class AlertDialogAvailableFragment extends Fragment {
             list.addAll(hs);
 
             // Removing entries where SSID is equal to an empty string
-            { list.remove(""); }
+            list.remove("");
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(requireActivity(), android.R.layout.simple_list_item_1, list);
 
