@@ -54,7 +54,7 @@ public class Utils {
      * SSID itself comes back, so callers always get something they can display.
      */
     public static String checkIfNetworkHasAlias(Context context, String networkSSID) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.sp_network_aliases), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.sp_network_aliases), Context.MODE_PRIVATE);
 
         Map<String, ?> allEntries = sharedPreferences.getAll();
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
@@ -76,11 +76,11 @@ public class Utils {
     public static List<MemoObject> getData(Context context) {
         List<MemoObject> data = new ArrayList<>();
 
-        SharedPreferences sharedPreferencesMessages = context.getSharedPreferences(context.getString(R.string.sp_memos_messages), 0);
-        SharedPreferences sharedPreferencesNetworks = context.getSharedPreferences(context.getString(R.string.sp_memos_networks), 0);
-        SharedPreferences sharedPreferencesOnConnection = context.getSharedPreferences(context.getString(R.string.sp_memos_connections), 0);
-        SharedPreferences sharedPreferencesNotification = context.getSharedPreferences(context.getString(R.string.sp_memos_notifications), 0);
-        SharedPreferences sharedPreferencesSwitch = context.getSharedPreferences(context.getString(R.string.sp_memos_switch), 0);
+        SharedPreferences sharedPreferencesMessages = context.getSharedPreferences(context.getString(R.string.sp_memos_messages), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferencesNetworks = context.getSharedPreferences(context.getString(R.string.sp_memos_networks), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferencesOnConnection = context.getSharedPreferences(context.getString(R.string.sp_memos_connections), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferencesNotification = context.getSharedPreferences(context.getString(R.string.sp_memos_notifications), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferencesSwitch = context.getSharedPreferences(context.getString(R.string.sp_memos_switch), Context.MODE_PRIVATE);
 
         Map<String, ?> allEntriesMessages = sharedPreferencesMessages.getAll();
         for (Map.Entry<String, ?> entry : allEntriesMessages.entrySet()) {
@@ -138,7 +138,7 @@ public class Utils {
     public static List<AliasNetworkObject> getDataSavedNetworks(Context context) {
         List<AliasNetworkObject> data = new ArrayList<>();
 
-        SharedPreferences sharedPreferencesAliases = context.getSharedPreferences(context.getString(R.string.sp_network_aliases), 0);
+        SharedPreferences sharedPreferencesAliases = context.getSharedPreferences(context.getString(R.string.sp_network_aliases), Context.MODE_PRIVATE);
 
         Map<String, ?> allEntriesAliases = sharedPreferencesAliases.getAll();
         for (Map.Entry<String, ?> entry : allEntriesAliases.entrySet()) {
@@ -164,7 +164,7 @@ public class Utils {
      * taken or the file is empty; start/stopServiceGivenReceiverNumber ignore that value.
      */
     public static String checkWhichReceiverAvailable(Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.sp_active_receivers), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.sp_active_receivers), Context.MODE_PRIVATE);
 
         Map<String, ?> allEntries = sharedPreferences.getAll();
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
@@ -181,7 +181,7 @@ public class Utils {
      * "0" marks a free receiver, memoId 0 would match any free one.
      */
     public static String findReceiverByBoundId(Context context,int memoId){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.sp_active_receivers), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.sp_active_receivers), Context.MODE_PRIVATE);
 
         Map<String, ?> allEntries = sharedPreferences.getAll();
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
@@ -286,7 +286,7 @@ public class Utils {
         Locale locale = new Locale(getLanguageCode(language));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(locale);
         } else {
             config.locale = locale;
