@@ -67,14 +67,14 @@ public class WifiStateReceiver3 extends BroadcastReceiver {
         SharedPreferences spNotification = mContext.getSharedPreferences("memosNotification", Context.MODE_PRIVATE);
         SharedPreferences spSwitch = mContext.getSharedPreferences("memosSwitch", Context.MODE_PRIVATE);
         SharedPreferences spActiveKeepBroadcastReceivers = mContext.getSharedPreferences("activeKeepBroadcastReceivers", Context.MODE_PRIVATE);
-        // The slot key binds this receiver to its slot. The stored value is the memo's list
-        // position, which is the key for every memo lookup below.
-        String listPos = spActiveKeepBroadcastReceivers.getString(getReceiverNumber(), "");
-        String memoText = spMessages.getString(listPos, "");
-        String memoNetwork = spNetworks.getString(listPos, "");
+        // The slot key binds this receiver to its slot. The stored value is the memo's id, which
+        // is the key for every memo lookup below.
+        String memoId = spActiveKeepBroadcastReceivers.getString(getReceiverNumber(), "");
+        String memoText = spMessages.getString(memoId, "");
+        String memoNetwork = spNetworks.getString(memoId, "");
         // A memo with no stored entry counts as "alert on connect, via notification".
-        Boolean memoConnection = spConnections.getBoolean(listPos, true);
-        Boolean notification = spNotification.getBoolean(listPos, true);
+        Boolean memoConnection = spConnections.getBoolean(memoId, true);
+        Boolean notification = spNotification.getBoolean(memoId, true);
         WifiManager wifiManager = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
@@ -94,13 +94,13 @@ public class WifiStateReceiver3 extends BroadcastReceiver {
                 // or if a activity/service must be started
                 if (notification) {
                     // The last argument true marks this as a connect event.
-                    Utils.showNotification(mContext, listPos, memoNetwork, memoText, true);
+                    Utils.showNotification(mContext, memoId, memoNetwork, memoText, true);
                 } else {
                     String networkAlias = Utils.checkIfNetworkHasAlias(mContext, memoNetwork);
 
                     // The ringtone is started before the alarm UI, whatever the screen state.
-                    Intent RingtoneService = new Intent(mContext, RingtoneService.class);
-                    mContext.startService(RingtoneService);
+                    Intent ringtoneServiceIntent = new Intent(mContext, RingtoneService.class);
+                    mContext.startService(ringtoneServiceIntent);
 
                     // Checking if screen is on or off
                     PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -114,33 +114,33 @@ public class WifiStateReceiver3 extends BroadcastReceiver {
                     // If screen is on the alarm notification service gets started,
                     // otherwise depending on sdk version the service or the alarm activity is started
                     if (isScreenOn) {
-                        Intent AlarmNotificationService = new Intent(mContext, AlarmNotificationService.class);
-                        AlarmNotificationService.putExtra("memoId", listPos);
-                        AlarmNotificationService.putExtra("memoNetwork", networkAlias);
-                        AlarmNotificationService.putExtra("memoMessage", memoText);
-                        AlarmNotificationService.putExtra("memoConnection", memoConnection);
-                        mContext.startService(AlarmNotificationService);
+                        Intent alarmNotificationServiceIntent = new Intent(mContext, AlarmNotificationService.class);
+                        alarmNotificationServiceIntent.putExtra("memoId", memoId);
+                        alarmNotificationServiceIntent.putExtra("memoNetwork", networkAlias);
+                        alarmNotificationServiceIntent.putExtra("memoMessage", memoText);
+                        alarmNotificationServiceIntent.putExtra("memoConnection", memoConnection);
+                        mContext.startService(alarmNotificationServiceIntent);
                     } else {
                         // From Android 10, starting an activity from the background is restricted,
                         // so the service is used instead of AlarmActivity.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            Intent AlarmNotificationService = new Intent(mContext, AlarmNotificationService.class);
-                            AlarmNotificationService.putExtra("memoId", listPos);
-                            AlarmNotificationService.putExtra("memoNetwork", networkAlias);
-                            AlarmNotificationService.putExtra("memoMessage", memoText);
-                            AlarmNotificationService.putExtra("memoConnection", memoConnection);
-                            mContext.startService(AlarmNotificationService);
+                            Intent alarmNotificationServiceIntent = new Intent(mContext, AlarmNotificationService.class);
+                            alarmNotificationServiceIntent.putExtra("memoId", memoId);
+                            alarmNotificationServiceIntent.putExtra("memoNetwork", networkAlias);
+                            alarmNotificationServiceIntent.putExtra("memoMessage", memoText);
+                            alarmNotificationServiceIntent.putExtra("memoConnection", memoConnection);
+                            mContext.startService(alarmNotificationServiceIntent);
                         } else {
                             // Unlike the service intent, this one carries no memoId.
-                            Intent AlarmActivity = new Intent(mContext, AlarmActivity.class);
-                            AlarmActivity.putExtra("memoMessage", memoText);
-                            AlarmActivity.putExtra("memoNetwork", networkAlias);
-                            AlarmActivity.putExtra("memoConnection", memoConnection);
+                            Intent alarmActivityIntent = new Intent(mContext, AlarmActivity.class);
+                            alarmActivityIntent.putExtra("memoMessage", memoText);
+                            alarmActivityIntent.putExtra("memoNetwork", networkAlias);
+                            alarmActivityIntent.putExtra("memoConnection", memoConnection);
                             // NEW_TASK is required to start an activity from a non-activity
                             // context.
-                            AlarmActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            AlarmActivity.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                            mContext.startActivity(AlarmActivity);
+                            alarmActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            alarmActivityIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                            mContext.startActivity(alarmActivityIntent);
                         }
                     }
 
@@ -155,7 +155,7 @@ public class WifiStateReceiver3 extends BroadcastReceiver {
                 // Turning switch off in list fragment after turning service off
                 SharedPreferences.Editor editor = spSwitch.edit();
                 // Marks the memo inactive so the list switch shows it as off.
-                editor.putBoolean(listPos, false);
+                editor.putBoolean(memoId, false);
                 editor.apply();
 
                 // Main activity only gets started when the app is in foreground
@@ -179,12 +179,12 @@ public class WifiStateReceiver3 extends BroadcastReceiver {
                 // or if a activity/service must be started
                 if (notification) {
                     // The last argument false marks this as a disconnect event.
-                    Utils.showNotification(mContext, listPos, memoNetwork, memoText, false);
+                    Utils.showNotification(mContext, memoId, memoNetwork, memoText, false);
                 } else {
                     String networkAlias = Utils.checkIfNetworkHasAlias(mContext, memoNetwork);
 
-                    Intent RingtoneService = new Intent(mContext, RingtoneService.class);
-                    mContext.startService(RingtoneService);
+                    Intent ringtoneServiceIntent = new Intent(mContext, RingtoneService.class);
+                    mContext.startService(ringtoneServiceIntent);
 
                     // Checking if screen is on or off
                     PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -197,28 +197,28 @@ public class WifiStateReceiver3 extends BroadcastReceiver {
                     // If screen is on the alarm notification service gets started,
                     // otherwise depending on sdk version the service or the alarm activity is started
                     if (isScreenOn) {
-                        Intent AlarmNotificationService = new Intent(mContext, AlarmNotificationService.class);
-                        AlarmNotificationService.putExtra("memoId", listPos);
-                        AlarmNotificationService.putExtra("memoNetwork", networkAlias);
-                        AlarmNotificationService.putExtra("memoMessage", memoText);
-                        AlarmNotificationService.putExtra("memoConnection", memoConnection);
-                        mContext.startService(AlarmNotificationService);
+                        Intent alarmNotificationServiceIntent = new Intent(mContext, AlarmNotificationService.class);
+                        alarmNotificationServiceIntent.putExtra("memoId", memoId);
+                        alarmNotificationServiceIntent.putExtra("memoNetwork", networkAlias);
+                        alarmNotificationServiceIntent.putExtra("memoMessage", memoText);
+                        alarmNotificationServiceIntent.putExtra("memoConnection", memoConnection);
+                        mContext.startService(alarmNotificationServiceIntent);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            Intent AlarmNotificationService = new Intent(mContext, AlarmNotificationService.class);
-                            AlarmNotificationService.putExtra("memoId", listPos);
-                            AlarmNotificationService.putExtra("memoNetwork", networkAlias);
-                            AlarmNotificationService.putExtra("memoMessage", memoText);
-                            AlarmNotificationService.putExtra("memoConnection", memoConnection);
-                            mContext.startService(AlarmNotificationService);
+                            Intent alarmNotificationServiceIntent = new Intent(mContext, AlarmNotificationService.class);
+                            alarmNotificationServiceIntent.putExtra("memoId", memoId);
+                            alarmNotificationServiceIntent.putExtra("memoNetwork", networkAlias);
+                            alarmNotificationServiceIntent.putExtra("memoMessage", memoText);
+                            alarmNotificationServiceIntent.putExtra("memoConnection", memoConnection);
+                            mContext.startService(alarmNotificationServiceIntent);
                         } else {
-                            Intent AlarmActivity = new Intent(mContext, AlarmActivity.class);
-                            AlarmActivity.putExtra("memoMessage", memoText);
-                            AlarmActivity.putExtra("memoNetwork", networkAlias);
-                            AlarmActivity.putExtra("memoConnection", memoConnection);
-                            AlarmActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            AlarmActivity.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                            mContext.startActivity(AlarmActivity);
+                            Intent alarmActivityIntent = new Intent(mContext, AlarmActivity.class);
+                            alarmActivityIntent.putExtra("memoMessage", memoText);
+                            alarmActivityIntent.putExtra("memoNetwork", networkAlias);
+                            alarmActivityIntent.putExtra("memoConnection", memoConnection);
+                            alarmActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            alarmActivityIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                            mContext.startActivity(alarmActivityIntent);
                         }
                     }
 
@@ -230,7 +230,7 @@ public class WifiStateReceiver3 extends BroadcastReceiver {
 
                 // Turning switch off in list fragment after turning service off
                 SharedPreferences.Editor editor = spSwitch.edit();
-                editor.putBoolean(listPos, false);
+                editor.putBoolean(memoId, false);
                 editor.apply();
 
                 // Main activity only gets started when the app is in foreground
