@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class AddMemo extends AppCompatActivity {
 
-    public SharedPreferences sp6;
+    public SharedPreferences activeReceiversPrefs;
 
     // Receiving information
     public Boolean fromIntent = false;
@@ -204,7 +204,7 @@ public class AddMemo extends AppCompatActivity {
 
             // Find data input fields
             EditText memoEditText = findViewById(R.id.editText);
-            MaterialButton chooseWifiEditText = findViewById(R.id.button);
+            MaterialButton chooseWifiButton = findViewById(R.id.button);
             MaterialButton radiobutton1 = findViewById(R.id.button1);
             MaterialButton radiobutton3 = findViewById(R.id.button3);
 
@@ -214,7 +214,7 @@ public class AddMemo extends AppCompatActivity {
             // Extract text input that way
             String text = memoEditText.getText().toString();
             String memoText = text.trim();
-            networkName = chooseWifiEditText.getText().toString().trim();
+            networkName = chooseWifiButton.getText().toString().trim();
 
             // Translate toggle button state to boolean
             if (radiobutton1.isChecked()) {
@@ -357,8 +357,8 @@ public class AddMemo extends AppCompatActivity {
 
                 // Bind the memo to the available receiver in the active keep broadcast receivers
                 if (!maxReached) {
-                    sp6 = getSharedPreferences("activeKeepBroadcastReceivers", MODE_PRIVATE);
-                    SharedPreferences.Editor activeReceiversPrefsEditor = sp6.edit();
+                    activeReceiversPrefs = getSharedPreferences("activeKeepBroadcastReceivers", MODE_PRIVATE);
+                    SharedPreferences.Editor activeReceiversPrefsEditor = activeReceiversPrefs.edit();
                     // The receiver number is the key and the memo id is the value, so each
                     // receiver is bound to one memo.
                     activeReceiversPrefsEditor.putString(availableReceiverNumber, newId);

@@ -35,7 +35,7 @@ public class MemosAdapter extends RecyclerView.Adapter<MemosAdapter.MemosViewHol
     private String[] mDataset;
 
     Context mContext;
-    Activity mAcitivty;
+    Activity mActivity;
     Fragment mFragment;
 
     List<MemoObject> memosList;
@@ -61,7 +61,7 @@ public class MemosAdapter extends RecyclerView.Adapter<MemosAdapter.MemosViewHol
         // fragment needed for onResume later after restoring deleted item
         inflater = LayoutInflater.from(context);
         mContext = context;
-        mAcitivty = activity;
+        mActivity = activity;
         memosList = data;
         mFragment = fragment;
     }
@@ -194,8 +194,8 @@ public class MemosAdapter extends RecyclerView.Adapter<MemosAdapter.MemosViewHol
                         // started, and the switch state is saved as true.
                         if(valid) {
                             current.setSwitch(true);
-                            SharedPreferences longestKeepPrefs = mContext.getSharedPreferences("activeKeepBroadcastReceivers", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = longestKeepPrefs.edit();
+                            SharedPreferences activeReceiversPrefs = mContext.getSharedPreferences("activeKeepBroadcastReceivers", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = activeReceiversPrefs.edit();
                             editor.putString(nextReceiverKeepNumber, Integer.toString(current.id));
                             editor.apply();
 
@@ -223,8 +223,8 @@ public class MemosAdapter extends RecyclerView.Adapter<MemosAdapter.MemosViewHol
                     String receiverNumberToBeUnbound = Utils.findReceiverByBoundId(mContext, current.id);
 
                     //update shared pref holding active receivers
-                    SharedPreferences activeKeepReceivesPrefs = mContext.getSharedPreferences("activeKeepBroadcastReceivers", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = activeKeepReceivesPrefs.edit();
+                    SharedPreferences activeReceiversPrefs = mContext.getSharedPreferences("activeKeepBroadcastReceivers", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = activeReceiversPrefs.edit();
                     editor.putString(receiverNumberToBeUnbound, "0");
                     editor.apply();
 
@@ -275,11 +275,11 @@ public class MemosAdapter extends RecyclerView.Adapter<MemosAdapter.MemosViewHol
         mRecentlyDeletedItemPosition = position;
         MemoObject deletedMemo = memosList.get(position);
 
-        SharedPreferences memos_messages = mAcitivty.getSharedPreferences("memosMessages", Context.MODE_PRIVATE);
-        SharedPreferences memos_networks = mAcitivty.getSharedPreferences("memosNetworks", Context.MODE_PRIVATE);
-        SharedPreferences memos_connections = mAcitivty.getSharedPreferences("memosConnections", Context.MODE_PRIVATE);
-        SharedPreferences memos_notification = mAcitivty.getSharedPreferences("memosNotification", Context.MODE_PRIVATE);
-        SharedPreferences memos_switch = mAcitivty.getSharedPreferences("memosSwitch", Context.MODE_PRIVATE);
+        SharedPreferences memos_messages = mActivity.getSharedPreferences("memosMessages", Context.MODE_PRIVATE);
+        SharedPreferences memos_networks = mActivity.getSharedPreferences("memosNetworks", Context.MODE_PRIVATE);
+        SharedPreferences memos_connections = mActivity.getSharedPreferences("memosConnections", Context.MODE_PRIVATE);
+        SharedPreferences memos_notification = mActivity.getSharedPreferences("memosNotification", Context.MODE_PRIVATE);
+        SharedPreferences memos_switch = mActivity.getSharedPreferences("memosSwitch", Context.MODE_PRIVATE);
 
 
         SharedPreferences.Editor editorMessages = memos_messages.edit();
@@ -329,7 +329,7 @@ public class MemosAdapter extends RecyclerView.Adapter<MemosAdapter.MemosViewHol
     }
 
     private void showUndoSnackbar() {
-        View view = mAcitivty.findViewById(R.id.relativeLayoutMemos);
+        View view = mActivity.findViewById(R.id.relativeLayoutMemos);
         Snackbar snackbar = Snackbar.make(view, mContext.getString(R.string.memo_deleted), Snackbar.LENGTH_LONG);
         snackbar.show();
         snackbar.setAction(mContext.getString(R.string.undo), new View.OnClickListener() {
@@ -347,11 +347,11 @@ public class MemosAdapter extends RecyclerView.Adapter<MemosAdapter.MemosViewHol
      */
     private void undoDelete() {
 
-        SharedPreferences memos_messages = mAcitivty.getSharedPreferences("memosMessages", Context.MODE_PRIVATE);
-        SharedPreferences memos_networks = mAcitivty.getSharedPreferences("memosNetworks", Context.MODE_PRIVATE);
-        SharedPreferences memos_connections = mAcitivty.getSharedPreferences("memosConnections", Context.MODE_PRIVATE);
-        SharedPreferences memos_notification = mAcitivty.getSharedPreferences("memosNotification", Context.MODE_PRIVATE);
-        SharedPreferences memos_switch = mAcitivty.getSharedPreferences("memosSwitch", Context.MODE_PRIVATE);
+        SharedPreferences memos_messages = mActivity.getSharedPreferences("memosMessages", Context.MODE_PRIVATE);
+        SharedPreferences memos_networks = mActivity.getSharedPreferences("memosNetworks", Context.MODE_PRIVATE);
+        SharedPreferences memos_connections = mActivity.getSharedPreferences("memosConnections", Context.MODE_PRIVATE);
+        SharedPreferences memos_notification = mActivity.getSharedPreferences("memosNotification", Context.MODE_PRIVATE);
+        SharedPreferences memos_switch = mActivity.getSharedPreferences("memosSwitch", Context.MODE_PRIVATE);
 
 
         SharedPreferences.Editor editorMessages = memos_messages.edit();

@@ -94,27 +94,27 @@ public class Utils {
             // with the square of the memo count. Keys are compared as numbers, so "07" would match
             // memo 7. A memo with no entry keeps MemoObject's default for that field.
             Map<String, ?> allEntriesNetworks = sharedPreferencesNetworks.getAll();
-            for (Map.Entry<String, ?> entrySncl : allEntriesNetworks.entrySet()) {
-                if(Integer.parseInt(entrySncl.getKey()) == memoObject.getId()){
-                    memoObject.network = sharedPreferencesNetworks.getString(entrySncl.getKey(),"");
+            for (Map.Entry<String, ?> networkEntry : allEntriesNetworks.entrySet()) {
+                if(Integer.parseInt(networkEntry.getKey()) == memoObject.getId()){
+                    memoObject.network = sharedPreferencesNetworks.getString(networkEntry.getKey(),"");
                 }
             }
             Map<String, ?> allEntriesOnConnection = sharedPreferencesOnConnection.getAll();
-            for (Map.Entry<String, ?> entrySbool : allEntriesOnConnection.entrySet()) {
-                if(Integer.parseInt(entrySbool.getKey()) == memoObject.getId()){
-                    memoObject.connection = sharedPreferencesOnConnection.getBoolean(entrySbool.getKey(),true);
+            for (Map.Entry<String, ?> connectionEntry : allEntriesOnConnection.entrySet()) {
+                if(Integer.parseInt(connectionEntry.getKey()) == memoObject.getId()){
+                    memoObject.connection = sharedPreferencesOnConnection.getBoolean(connectionEntry.getKey(),true);
                 }
             }
             Map<String, ?> allEntriesNotification = sharedPreferencesNotification.getAll();
-            for (Map.Entry<String, ?> entrySbool : allEntriesNotification.entrySet()) {
-                if(Integer.parseInt(entrySbool.getKey()) == memoObject.getId()){
-                    memoObject.notification = sharedPreferencesNotification.getBoolean(entrySbool.getKey(),true);
+            for (Map.Entry<String, ?> notificationEntry : allEntriesNotification.entrySet()) {
+                if(Integer.parseInt(notificationEntry.getKey()) == memoObject.getId()){
+                    memoObject.notification = sharedPreferencesNotification.getBoolean(notificationEntry.getKey(),true);
                 }
             }
             Map<String, ?> allEntriesSwitch = sharedPreferencesSwitch.getAll();
-            for (Map.Entry<String, ?> entrySbool : allEntriesSwitch.entrySet()) {
-                if(Integer.parseInt(entrySbool.getKey()) == memoObject.getId()){
-                    memoObject.switchState = sharedPreferencesSwitch.getBoolean(entrySbool.getKey(),true);
+            for (Map.Entry<String, ?> switchEntry : allEntriesSwitch.entrySet()) {
+                if(Integer.parseInt(switchEntry.getKey()) == memoObject.getId()){
+                    memoObject.switchState = sharedPreferencesSwitch.getBoolean(switchEntry.getKey(),true);
                 }
             }
 
@@ -353,8 +353,8 @@ public class Utils {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
@@ -383,8 +383,8 @@ public class Utils {
                         dialog.dismiss();
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(activity,

@@ -88,14 +88,14 @@ public class HomeFragment extends Fragment {
         editor.apply();
 
         // SHOW DIALOG IF PLUS VERSION REACHED MAX MEMOS AMOUNT
-        SharedPreferences sharedPrefB = requireContext().getSharedPreferences("premium", Context.MODE_PRIVATE);
-        Boolean maxReachedDialog = sharedPrefB.getBoolean("maxReachedDialog", false);
+        SharedPreferences premiumPrefs = requireContext().getSharedPreferences("premium", Context.MODE_PRIVATE);
+        Boolean maxReachedDialog = premiumPrefs.getBoolean("maxReachedDialog", false);
         //Set to false after showing it
-        SharedPreferences.Editor editorB = sharedPrefB.edit();
+        SharedPreferences.Editor premiumPrefsEditor = premiumPrefs.edit();
         // The flag is cleared before the dialog is shown, so each set of the flag produces at most
         // one dialog.
-        editorB.putBoolean("maxReachedDialog", false);
-        editorB.apply();
+        premiumPrefsEditor.putBoolean("maxReachedDialog", false);
+        premiumPrefsEditor.apply();
         //Show AlertDialog
         if(maxReachedDialog) {
             // ALERTDIALOG
