@@ -294,9 +294,9 @@ public class AddMemo extends AppCompatActivity {
 
             // Find available receiver number before anything else
             if (validInput) {
-                // The condition reduces to fromIntent && switchWasOn: an edited memo that was
-                // switched on keeps its bound receiver instead of taking a new one.
-                if (fromIntent && (!fromIntent || switchWasOn)) {
+                // An edited memo that was switched on keeps its bound receiver instead of taking a
+                // new one.
+                if (fromIntent && switchWasOn) {
                     availableReceiverNumber = Utils.findReceiverByBoundId(this, Integer.parseInt(fromIntentOldId));
                 } else {
 
